@@ -764,14 +764,13 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		    	   String path = datauri.getPath();
 		    	
 		    	   try {
-		        	 // At most 10000 chars are read in one read call. The string is built from the
-		        	 // whole buffer, so its length is always 10000 and positions past the text
-		        	 // read hold '\0'.
+		        	 // At most 10000 chars are read in one read call. Only the chars read are kept;
+		        	 // an empty file reads -1 and gives "".
 		        	 char[] buf = new char[10000];
 		        	 FileInputStream FI= new FileInputStream(path);	        	 
 		        	 InputStreamReader isr = new InputStreamReader(FI);
-		        	 isr.read(buf);	        	 
-		        	 ficheroTexto=new String(buf);
+		        	 int leidos=isr.read(buf);	        	 
+		        	 ficheroTexto=new String(buf,0,Math.max(leidos,0));
 		        	 isr.close();
 		    		   	
 		    		   

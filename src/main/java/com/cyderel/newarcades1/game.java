@@ -656,11 +656,11 @@ public class game {
 		controlMusica();
 	}
 	/**
-	 * A new run starts with 2 spare lives, score 0, the normal weapon at power 1 and subNivel 0.
+	 * A new run starts with 2 spare lives, score 0, the normal weapon at power 1, at the subNivel
+	 * chosen in level select.
 	 */
 	void irJugando() {
 		vidas=2;
-		subNivel=0;
 		score=0;
 		tipoDisparo=1;
 		potenciaDisparo=1;
@@ -1610,15 +1610,16 @@ public class game {
 					ordenIrMenuMusica = true;
 
 				// The normal button is checked first, so across x 200–600 the strip below 405
-				// starts normal play. If hard mode is unlocked, 300–405 starts hard.
+				// opens level select for normal play. If hard mode is unlocked, 300–405 opens it
+				// for hard.
 				if(((touchX>(int)juegoX(200))&&(touchX<(int)juegoX(400+200))) && (touchY>(int)juegoY(405))) {
 					dificultadJuego=0;
-					ordenIrJugando = true;
+					ordenIrMenu2 = true;
 				} else
 				if(puedeDificil)
 				if(((touchX>(int)juegoX(200))&&(touchX<(int)juegoX(400+200))) && (touchY>(int)juegoY(300))) {
 					dificultadJuego=1;
-					ordenIrJugando = true;
+					ordenIrMenu2 = true;
 				}
 
 			break;
@@ -1639,7 +1640,7 @@ public class game {
 							ordenIrSubNivel = true;
 						}
 					} else {
-						calcularHighScore();
+						// irMenu1 compares the score with the old highscore, then saves it.
 						ordenIrMenu1 = true;
 						gestionAnuncios(false);
 					}
