@@ -39,9 +39,13 @@ final class Fixture {
         return host;
     }
 
-    /** From the main menu, taps PLAY, then start level 1. */
+    /** Starts the game and, from the main menu, starts level 1. */
     static Play playing() {
-        Play host = menu();
+        return startLevel1(menu());
+    }
+
+    /** From the main menu, taps PLAY, then start level 1. */
+    static Play startLevel1(Play host) {
         host.tap(400, 450);
         host.frames(2);
         host.tap(478, 411);

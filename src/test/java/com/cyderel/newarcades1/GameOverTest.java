@@ -15,10 +15,7 @@ public class GameOverTest {
         host.start();
         host.activity.guardarRecord_seguro(0, 5000);
         host.frames(1);
-        host.tap(400, 450);
-        host.frames(2);
-        host.tap(478, 411);
-        host.frames(2);
+        Fixture.startLevel1(host);
 
         game.vidas = 0;
         game.score = 8000;
