@@ -50,7 +50,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.example.games.basegameutils.BaseGameUtils;
 
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -139,7 +139,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     
     //*************************  ESTADO JUEGO
     public static boolean gameFrozen=false;
-    private static int AppState=0;
+    private int AppState=0;
     
      
     public static boolean PadUP=false;
@@ -560,6 +560,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		   
 		    
             
+		    if (sPool!=null) sPool.release();
 		    sPool = new SoundPool(MaxChannels,AudioManager.STREAM_MUSIC, 0);
 
 			mContext = getApplicationContext();
@@ -761,17 +762,15 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	    	   {
 	        	  
 	    		   Uri datauri=intent.getData();
-		    	   String path = datauri.getPath();
 		    	
-		    	   try {
+		    	   // The chooser returns a content URI, so the file is opened through the resolver.
+		    	   try (InputStream FI= getContentResolver().openInputStream(datauri);
+		    	        InputStreamReader isr = new InputStreamReader(FI)) {
 		        	 // At most 10000 chars are read in one read call. Only the chars read are kept;
 		        	 // an empty file reads -1 and gives "".
 		        	 char[] buf = new char[10000];
-		        	 FileInputStream FI= new FileInputStream(path);	        	 
-		        	 InputStreamReader isr = new InputStreamReader(FI);
 		        	 int leidos=isr.read(buf);	        	 
 		        	 ficheroTexto=new String(buf,0,Math.max(leidos,0));
-		        	 isr.close();
 		    		   	
 		    		   
 		    		 

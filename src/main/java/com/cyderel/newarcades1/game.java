@@ -155,6 +155,8 @@ public class game {
 	public static volatile int finDePartida=0,finDeNivel=0, subNivel=0, maxSubNivel=0;
 	public static volatile int contadorFinalJuego=0;
 	public static volatile int dificultadJuego=0;
+	// highscore as it was when the run started, for irMenu1's "High Score!".
+	public static volatile int highscoreInicial=0;
 
 	public static volatile float xHeroe=0,yHeroe=0,vxHeroe=0,vyHeroe=0,rHeroe=0,vHeroe=1;
 	public static volatile float rotaMusica=0, vRotaMusica=0;
@@ -608,11 +610,12 @@ public class game {
 	}
 
 	/**
-	 * The score must be compared with the old highscore before calcularHighScore replaces it.
+	 * The score is compared with the highscore from before the run, because the calcularHighScore
+	 * of each cleared level has already raised highscore.
 	 */
 	void irMenu1() {
 		if(estadoJuego==EstadoJuegoJugando) {
-			if(score>highscore)
+			if(score>highscoreInicial)
 				mensajeError("High Score!", 120);
 		calcularHighScore();
 		}
@@ -664,6 +667,7 @@ public class game {
 		score=0;
 		tipoDisparo=1;
 		potenciaDisparo=1;
+		highscoreInicial=highscore;
 
 		irSubNivel();
 	}

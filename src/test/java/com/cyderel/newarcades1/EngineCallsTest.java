@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -38,17 +39,25 @@ public class EngineCallsTest {
         Play host = new Play();
         host.start();
         engine e = host.activity;
-        assertEquals("line 1\nline 2", pick(e, "line 1\nline 2"));
-        assertEquals("", pick(e, ""));
+        assertEquals("line 1\nline 2", pick(e, file("line 1\nline 2")));
+        assertEquals("", pick(e, file("")));
+
+        Uri chosen = Uri.parse("content://documents/picked.txt"); // what the chooser returns
+        shadowOf(e.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream("from the chooser".getBytes()));
+        assertEquals("from the chooser", pick(e, chosen));
     }
 
-    private static String pick(engine e, String text) throws IOException {
+    private static Uri file(String text) throws IOException {
         File f = File.createTempFile("picked", ".txt");
         Files.write(f.toPath(), text.getBytes());
+        return Uri.fromFile(f);
+    }
+
+    private static String pick(engine e, Uri picked) {
         e.seleccionarFicheroTexto();
         ShadowActivity.IntentForResult asked = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
-        shadowOf(e).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(e).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return engine.ficheroTexto;
     }
 }

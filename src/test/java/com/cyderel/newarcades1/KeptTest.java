@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeptTest {
@@ -29,13 +28,13 @@ public class KeptTest {
         assertTrue(host.activity.isFinishing());
         assertFalse(Fixture.music().isPlaying());
 
-        // a new run: a fresh process starts with the defaults, then reads what was saved
-        ReflectionHelpers.setStaticField(engine.class, "AppState", 0);
+        // relaunched in the same process: sonidoFX starts at its default, then reads what was saved
         game.sonidoFX = true;
         Play again = new Play();
         again.start();
         again.frames(1);
         assertFalse(game.sonidoFX);
         assertTrue(game.musicaFX);
+        assertTrue(Fixture.music().isPlaying());
     }
 }

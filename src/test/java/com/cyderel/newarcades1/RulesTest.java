@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -18,7 +17,6 @@ public class RulesTest {
 
     @Before
     public void startWithAnEmptyPool() {
-        ReflectionHelpers.setStaticField(engine.class, "AppState", 0);
         Play host = Fixture.menu();
         activity = host.activity;
         juego = Fixture.gameOf(activity);
