@@ -100,7 +100,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     public static boolean AplicacionVisible=true; 
 	private Sensor mSensor;
 	private SensorManager mSensorManager;
-	public static int EngineInDensity=160; 
+	public static int EngineInDensity=DisplayMetrics.DENSITY_DEFAULT; 
 	public static float ScaleGraphicsDevice=1;
     
 	public static Paint MiColor;
@@ -553,7 +553,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		   ScaleGraphicsDevice=1;
 	   
 		   // Target density for every sprite decode.
-		   EngineInDensity=240;
+		   EngineInDensity=DisplayMetrics.DENSITY_HIGH;
 		   
 		   //************************ Preparar calculos para diferentes resoluciones 
 		   calculateScreenValues();
@@ -622,8 +622,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 
 	private boolean servicioGoogleDisponible()
 	{
-		// 0 is ConnectionResult.SUCCESS.
-		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 			return true;
 		}
 		return false;
@@ -936,12 +935,12 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		 switch (keyCode)
 		 {
 			case KeyEvent.KEYCODE_BACK:
-			  // Back behaviour depends on game.estadoJuego. State 1 exits the app, states 2 to 4
-			  // request the menu, and any other state asks for confirmation.
-			  if (game.estadoJuego==1) salirse();
-			  else if (game.estadoJuego==2) game.ordenIrMenu1=true;
-			  else if (game.estadoJuego==3) game.ordenIrMenu1=true;
-			  else if (game.estadoJuego==4) game.ordenIrMenu1=true;
+			  // Back behaviour depends on game.estadoJuego. The main menu exits the app, the other
+			  // menus request the main menu, and any other state asks for confirmation.
+			  if (game.estadoJuego==game.EstadoJuegoMenu1) salirse();
+			  else if (game.estadoJuego==game.EstadoJuegoMenu2) game.ordenIrMenu1=true;
+			  else if (game.estadoJuego==game.EstadoJuegoMenuMusica) game.ordenIrMenu1=true;
+			  else if (game.estadoJuego==game.EstadoJuegoMenuFinal) game.ordenIrMenu1=true;
 			  else dialogoSalirse();
 			   
 			  return true;
@@ -1931,18 +1930,18 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		public void setTextAlign(int tipo)
 		{
 			anchorGlobal=tipo;
-			// Only 0, 1 and 5 change the alignment. Any other value is still stored in
-			// anchorGlobal but keeps the previous Paint alignment.
+			// Only POS_UP_LEFT, POS_UP_RIGHT and POS_UP_CENTER change the alignment. Any other
+			// value is still stored in anchorGlobal but keeps the previous Paint alignment.
 			switch(anchorGlobal)
 			{
 			
-				case 0:
+				case POS_UP_LEFT:
 					MiColor.setTextAlign(Align.LEFT);
 					break;
-				case 1:
+				case POS_UP_RIGHT:
 					MiColor.setTextAlign(Align.RIGHT);
 					break;
-				case 5:
+				case POS_UP_CENTER:
 					MiColor.setTextAlign(Align.CENTER); 
 			}
 		}

@@ -1096,7 +1096,7 @@ public class game {
 
 		miEngine.resetColorFilterMulAdd();
 
-		miEngine.setTextAlign(5);
+		miEngine.setTextAlign(engine.POS_UP_CENTER);
 		miEngine.setText((int)juegoX(30));
 
 		miEngine.setColor(128,0,0,0);
@@ -1228,7 +1228,7 @@ public class game {
 		}
 
 		miEngine.setText((int)juegoX(30));
-		miEngine.setTextAlign(5);
+		miEngine.setTextAlign(engine.POS_UP_CENTER);
 		miEngine.setColor(255,250,250,250);
 		if(contadorCiclos>750)
 			miEngine.drawText("Congratulations!", (int)juegoX(ANCHO_JUEGO/2), (int)juegoY(35));
@@ -1301,7 +1301,7 @@ public class game {
 				miEngine.draw3DSpriteFast(Grafico_heroe,(int)juegoX(18+(n*15)),(int)juegoY(20),rANCHO_JUEGO*0.3f,rALTO_JUEGO*0.3f,0.5f,0.5f);
 
 		miEngine.setText((int)juegoX(30));
-		miEngine.setTextAlign(5);
+		miEngine.setTextAlign(engine.POS_UP_CENTER);
 		miEngine.setColor(255,20,200,200);
 		String paso=("000000"+score);
 		paso=paso.substring(paso.length()-6);
@@ -1368,7 +1368,7 @@ public class game {
 		}
 		if(contadorCiclos<(100)) {
 			miEngine.setText((int)juegoX(44));
-			miEngine.setTextAlign(5);
+			miEngine.setTextAlign(engine.POS_UP_CENTER);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			paso="LEVEL:  "+(subNivel+1);
 			miEngine.drawText(paso, (int)juegoX(400), (int)juegoY(165));
@@ -1380,7 +1380,7 @@ public class game {
 
 		if(finDePartida>40) {
 			miEngine.setText((int)juegoX(44));
-			miEngine.setTextAlign(5);
+			miEngine.setTextAlign(engine.POS_UP_CENTER);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			paso=miEngine.getApplicationContext().getString(R.string.gameover);
 			miEngine.drawText(paso, (int)juegoX(400), (int)juegoY(165));
@@ -1388,7 +1388,7 @@ public class game {
 
 		if(finDeNivel>40) {
 			miEngine.setText((int)juegoX(44));
-			miEngine.setTextAlign(5);
+			miEngine.setTextAlign(engine.POS_UP_CENTER);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			paso=miEngine.getApplicationContext().getString(R.string.levelcompleted1);
 			miEngine.drawText(paso, (int)juegoX(400), (int)juegoY(140));
@@ -1403,7 +1403,7 @@ public class game {
 
 		if(pausaJuego) {
 			miEngine.setText((int)juegoX(54));
-			miEngine.setTextAlign(5);
+			miEngine.setTextAlign(engine.POS_UP_CENTER);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			paso=miEngine.getApplicationContext().getString(R.string.pause);
 			miEngine.drawText(paso, (int)juegoX(400), (int)juegoY(-50+240));
@@ -1427,7 +1427,7 @@ public class game {
 			miEngine.draw3DSpriteFast(Grafico_varios+3,(int)juegoX(400),(int)juegoY(220),rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			miEngine.setText((int)juegoX(18));
-			miEngine.setTextAlign(5);
+			miEngine.setTextAlign(engine.POS_UP_CENTER);
 			miEngine.drawText(mensajeError, (int)juegoX(400), (int)juegoY(220));
 		}
 	}
@@ -2505,7 +2505,7 @@ public class game {
 	void pintaElementos() {
 
 		miEngine.setText((int)juegoX(20));
-		miEngine.setTextAlign(5);
+		miEngine.setTextAlign(engine.POS_UP_CENTER);
 		miEngine.setAlpha(255);
 
 		for(int n=0;n<MAXIMO_ELEMENTOS;n++) {

@@ -178,7 +178,7 @@ public class oleadas {
             // A 0 slot skips creation but still advances angle and time, so the letters after it
             // keep their positions and delays.
             if (nivelLetras[(opcion * 10) + i] != 0) {
-                game.creaElemento(0, 3, nivelLetras[(opcion * 10) + i], 1, tOleada, wX, wY, 0, 0, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_POWERUP, nivelLetras[(opcion * 10) + i], 1, tOleada, wX, wY, 0, 0, 0, 0, 0, 0);
             }
         }
 
@@ -227,13 +227,13 @@ public class oleadas {
 
                 // The fourth argument rises by 1 every seven levels and by 3 per difficulty step:
                 // level 20 at difficulty 1 gives 20/7 + 1 + 3 = 6.
-                game.creaElemento(0, 1, tipo, opcion / 7 + 1 + game.dificultadJuego * 3, localTime, wX, wY, velX, velY, factor, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, opcion / 7 + 1 + game.dificultadJuego * 3, localTime, wX, wY, velX, velY, factor, 0, 0, 0);
             }
             if (tipo == 3) {
                 float anguloInicial = (float) (Math.random() * 360);
                 // Speed falls in [2, 3) plus half the difficulty.
                 float velocidad = (float) (Math.random() * 1) + 2.0f + game.dificultadJuego / 2.0f;
-                game.creaElemento(0, 1, tipo, 14 + game.dificultadJuego * 5, localTime, wX, wY, 0, 0, anguloInicial, velocidad, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 14 + game.dificultadJuego * 5, localTime, wX, wY, 0, 0, anguloInicial, velocidad, 0, 0);
             }
 
             if (tipo == 4) {
@@ -246,38 +246,38 @@ public class oleadas {
                 velX = velX < 0 ? velX - 1 : velX + 1;
                 velY = velY < 0 ? velY - 1 : velY + 1;
 
-                game.creaElemento(0, 1, tipo, 40 + 15 * game.dificultadJuego, localTime, wX, wY, velX, velY, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 40 + 15 * game.dificultadJuego, localTime, wX, wY, velX, velY, 0, 0, 0, 0);
             }
             if (tipo == 5) {
                 float velX = (float) (Math.random() * 2 - 1);
                 // |velX| falls in [1.5, 2.5) with a random sign; vertical speed is always 0.
                 velX = velX < 0 ? velX - 1.5f : velX + 1.5f;
-                game.creaElemento(0, 1, tipo, 14 + game.dificultadJuego * 5, localTime, wX, wY, velX, 0, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 14 + game.dificultadJuego * 5, localTime, wX, wY, velX, 0, 0, 0, 0, 0);
             }
 
             if (tipo == 6) {
                 float velX = (float) (Math.random() * 1 - 0.5);
                 float velY = (float) (Math.random() * 1 - 0.5);
-                game.creaElemento(0, 1, tipo, 17 + game.dificultadJuego * 6, localTime, wX, wY, velX, velY, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 17 + game.dificultadJuego * 6, localTime, wX, wY, velX, velY, 0, 0, 0, 0);
             }
             if (tipo == 7) {
-                game.creaElemento(0, 1, tipo, 30 + game.dificultadJuego * 10, localTime, wX, wY, 0, 0, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 30 + game.dificultadJuego * 10, localTime, wX, wY, 0, 0, 0, 0, 0, 0);
             }
             // Types 11-14 share the same pattern: a fixed base plus 200 per difficulty step.
             // Difficulty 2 gives 900 here.
             if (tipo == 11) {
-                game.creaElemento(0, 1, tipo, 500 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 0, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 500 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 0, 0, 0);
             }
             if (tipo == 12) {
-                game.creaElemento(0, 1, tipo, 600 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 1, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 600 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 1, 0, 0);
 
             }
             if (tipo == 13) {
-                game.creaElemento(0, 1, tipo, 650 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 1, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 650 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 1, 0, 0);
 
             }
             if (tipo == 14) {
-                game.creaElemento(0, 1, tipo, 750 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 2.5f, 0, 0);
+                game.creaElemento(0, game.SUPERTIPO_ENEMIGO, tipo, 750 + game.dificultadJuego * 200, localTime, wX, wY, 0, 0, 0, 2.5f, 0, 0);
             }
         }
     }
