@@ -1124,7 +1124,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	 
 	 public static float avanzaY(float acceleration,float gradosDeGiro)
 	 {
-		 float ay=(float)-acceleration*(float)Math.cos(Math.toRadians(gradosDeGiro));
+		 float ay=-acceleration*(float)Math.cos(Math.toRadians(gradosDeGiro));
 		 return ay;
 	 }
 
@@ -1227,8 +1227,8 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	    	// The old X is kept because girarX is overwritten before girarY is computed. Example:
 	    	// (1,0) with girarR=90 becomes (0,1).
 	    	float socorro=girarX;
-	    	girarX=(float)(girarY*(float)Math.sin(Math.toRadians(-girarR))+girarX*(float)Math.cos(Math.toRadians(-girarR)));
-	    	girarY=(float)(girarY*(float)Math.cos(Math.toRadians(-girarR))-socorro*(float)Math.sin(Math.toRadians(-girarR)));
+	    	girarX=girarY*(float)Math.sin(Math.toRadians(-girarR))+girarX*(float)Math.cos(Math.toRadians(-girarR));
+	    	girarY=girarY*(float)Math.cos(Math.toRadians(-girarR))-socorro*(float)Math.sin(Math.toRadians(-girarR));
 	    }   
 	    
 	    public boolean apuntaGiro(float x3,float y3,float ox,float oy,float dgiro)
@@ -1243,7 +1243,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	            // Dot product of the point, taken relative to (ox,oy), with the unit direction of
 	            // dgiro. The method returns true when the point is not ahead of that direction (ve
 	            // <= 0).
-	            float ve=(float)(y3*travY+x3*travX); 
+	            float ve=y3*travY+x3*travX; 
 	 
 	            if (ve > 0) return false;
 	            return true;
@@ -1274,7 +1274,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	            {
 	            	 // Projection of (aliendo - bola) onto the direction (cos px, sin px). The
 	            	 // search moves px toward the angle where this projection changes sign.
-	            	 xy=(float)(travY*(float)Math.sin(Math.toRadians(px))+travX*(float)Math.cos(Math.toRadians(px)));
+	            	 xy=travY*(float)Math.sin(Math.toRadians(px))+travX*(float)Math.cos(Math.toRadians(px));
 	            	
 	            	 
 	            	
@@ -1291,7 +1291,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	            }
 	            
 	           
-	            return (float)px;
+	            return px;
 	    }
 	    
 	    

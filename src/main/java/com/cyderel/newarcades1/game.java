@@ -2747,7 +2747,7 @@ public class game {
 							float division=(elemento[n].d3-elemento[n].d2);
 							// The frame is d2 + floor(tiempo/d1·(d3−d2)), clamped. For example,
 							// with d1 = 80 and tiempo = 40 it shows frame d2+29.
-							float valor=(float)((int)((float)elemento[n].tiempo/elemento[n].d1*division));
+							float valor=(int)(elemento[n].tiempo/elemento[n].d1*division);
 							if(valor<0) valor=0; if(valor>division) valor=division;
 							miEngine.draw3DSpriteComplex((int)(elemento[n].d2+valor),(int)juegoX(elemento[n].x),(int)juegoY(elemento[n].y),0.0f,0.0f,-elemento[n].rota,rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
 						}
@@ -2779,12 +2779,12 @@ public class game {
 							// about 64% of its life is left, then fades. Scale runs from 1.1 down
 							// to 0.1.
 							float porcentaje = ((elemento[n].d1 - elemento[n].tiempo) * 100 / elemento[n].d1);
-							alpha = (float) (porcentaje * 4);
+							alpha = porcentaje * 4;
 							if(alpha>255) alpha=255;
 							if (alpha < 1) alpha = 1;
 							miEngine.setAlpha((int) alpha);
 							porcentaje = (porcentaje + 10) * 0.01f;
-							miEngine.draw3DSpriteFast(elemento[n].grafico, (int) juegoX(elemento[n].x), (int) juegoY(elemento[n].y), (float) rANCHO_JUEGO * porcentaje, (float) rALTO_JUEGO * porcentaje, 0.5f, 0.5f);
+							miEngine.draw3DSpriteFast(elemento[n].grafico, (int) juegoX(elemento[n].x), (int) juegoY(elemento[n].y), rANCHO_JUEGO * porcentaje, rALTO_JUEGO * porcentaje, 0.5f, 0.5f);
 							miEngine.setAlpha(255);
 						}
 						else
