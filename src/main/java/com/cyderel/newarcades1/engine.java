@@ -305,14 +305,12 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     {
     	// Boolean settings use keys like "ajuste3". Int settings use "ajusteint3", so the same
     	// number can hold both without clashing.
-    	String aux="ajuste"+(""+num).trim();
-    	return aux;
+    	return "ajuste"+(""+num).trim();
     }
     
     public boolean leerAjuste(int num,boolean def)
     { 
-		 boolean estado = preferences.getBoolean(nombreAjuste(num), def);
-		 return estado;
+		 return preferences.getBoolean(nombreAjuste(num), def);
     }
     public void guardarAjuste(int num,boolean valor)
     {
@@ -323,14 +321,12 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     
     public String nombreAjusteInt(int num)
     {
-    	String aux="ajusteint"+(""+num).trim();
-    	return aux;
+    	return "ajusteint"+(""+num).trim();
     }
     
     public int leerAjusteInt(int num,int def)
     { 
-		 int estado = preferences.getInt(nombreAjusteInt(num), def);
-		 return estado;
+		 return preferences.getInt(nombreAjusteInt(num), def);
     }
     public void guardarAjusteInt(int num,int valor)
     {
@@ -353,13 +349,11 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     
     public String nombreRecord(int num)
     {
-    	String aux="record"+(""+num).trim();
-    	return aux;
+    	return "record"+(""+num).trim();
     }
     public String nombreEstrella(int num)
     {
-    	String aux="estrella"+(""+num).trim();
-    	return aux;
+    	return "estrella"+(""+num).trim();
     }
     
     public boolean leerCompletado(int nivel)
@@ -367,14 +361,12 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     	// Completion uses its own prefix, for example "COMrecord5", so it does not collide with
     	// the score key "record5".
     	String clave="COM"+nombreRecord(nivel);
-		 boolean estado = preferences.getBoolean(clave, false);
-		 return estado;
+		 return preferences.getBoolean(clave, false);
     }
     
     public int leerEstrella(int record)
     {
-		 int estado = preferences.getInt(nombreEstrella(record), 0);
-		 return estado;
+		 return preferences.getInt(nombreEstrella(record), 0);
     }
     
     public void guardarCompletado(int nivel)
@@ -403,8 +395,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     
     public int leerRecord_old(int record)
     {
-		 int estado = preferences.getInt(nombreRecord(record), 0);
-		 return estado;
+		 return preferences.getInt(nombreRecord(record), 0);
     }
     
     public void guardarRecord_old(int record,int valor)
@@ -482,8 +473,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     public int leerOro()
     {
 		 // With no saved value, the player starts with 300.
-		 int estado = preferences.getInt("oro", 300);
-		 return estado;
+		 return preferences.getInt("oro", 300);
     }
     
     public void guardarOro(int valor)
@@ -1117,15 +1107,13 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	public static float avanzaX(float acceleration,float gradosDeGiro)
 	 {
 		// 0 degrees moves toward negative Y, which is up on screen, and 90 degrees moves toward
-		// positive X. Example: acceleration 2 at 90 gives ax=2, and avanzaY gives about 0.
-		float ax=acceleration*(float)Math.sin(Math.toRadians(gradosDeGiro));
-		return ax;
+		// positive X. Example: acceleration 2 at 90 gives 2, and avanzaY gives about 0.
+		return acceleration*(float)Math.sin(Math.toRadians(gradosDeGiro));
 	 }
 	 
 	 public static float avanzaY(float acceleration,float gradosDeGiro)
 	 {
-		 float ay=-acceleration*(float)Math.cos(Math.toRadians(gradosDeGiro));
-		 return ay;
+		 return -acceleration*(float)Math.cos(Math.toRadians(gradosDeGiro));
 	 }
 
 	//******************************************************************
