@@ -1214,9 +1214,9 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	    {
 	    	// The old X is kept because girarX is overwritten before girarY is computed. Example:
 	    	// (1,0) with girarR=90 becomes (0,1).
-	    	float socorro=girarX;
+	    	float girarXAnterior=girarX;
 	    	girarX=girarY*(float)Math.sin(Math.toRadians(-girarR))+girarX*(float)Math.cos(Math.toRadians(-girarR));
-	    	girarY=girarY*(float)Math.cos(Math.toRadians(-girarR))-socorro*(float)Math.sin(Math.toRadians(-girarR));
+	    	girarY=girarY*(float)Math.cos(Math.toRadians(-girarR))-girarXAnterior*(float)Math.sin(Math.toRadians(-girarR));
 	    }   
 	    
 	    public boolean apuntaGiro(float x3,float y3,float ox,float oy,float dgiro)
@@ -2092,7 +2092,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 			 Sound[no] = sPool.load(getBaseContext(), IDsound, 1);
 			 return true;
 		 }
-	     catch(Exception localException) 
+	     catch(Exception e) 
 	     {	       				    
 	    	 return false;
 	     }
@@ -2107,7 +2107,7 @@ implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 			 return true;
 		 }
 		 
-		 catch(Exception localException)
+		 catch(Exception e)
 		 {	       				    
 			 return false;
 		 }

@@ -383,7 +383,7 @@ public class game {
 						}
 						if(choque) {
 							enemigo.vida-=bala.vida;
-							enemigo.shape=true;
+							enemigo.golpeado=true;
 							if(enemigo.vida<1) {
 								if(enemigo.tipo==1) creaExplosion(enemigo.x,enemigo.y,7,60,90,enemigo.d1*14);
 								if(enemigo.tipo==2) creaExplosion(enemigo.x,enemigo.y,1,40,60,enemigo.d1*1);
@@ -1807,7 +1807,7 @@ public class game {
 		public float	x,y,vx,vy,d1,d2,d3,d4,rota;
 		public int		grafico;
 		public float	sizeColi,radioColi;
-		public boolean	creado, esbala, shape;
+		public boolean	creado, esbala, golpeado;
 
 		public Particula() { creado=false; }
 		
@@ -1825,7 +1825,7 @@ public class game {
 				elemento[n].supertipo=supertipo;
 				elemento[n].tipo=tipo;
 				elemento[n].esbala=false;
-				elemento[n].shape=false;
+				elemento[n].golpeado=false;
 				elemento[n].limboInmune=limboInmune;
 				elemento[n].tiempo=0;
 				elemento[n].maxvida=maxvida;
@@ -2528,8 +2528,8 @@ public class game {
 						if(contadorCiclos%16<2&&elemento[n].maxvida>100)
 							if(elemento[n].vida*(100)/elemento[n].maxvida<30)
 								miEngine.setColorFilterMulAdd(0xFFFFFFFF, 0x00550000);
-						// shape is the white flash from a hit in the last step.
-						if(elemento[n].shape)
+						// golpeado marks a hit in the last step and shows as a white flash.
+						if(elemento[n].golpeado)
 							miEngine.setColorFilterMulAdd(0xFFFFFFFF, 0x00FFFFFF);
 						if(elemento[n].limboInmune>0) miEngine.setAlpha((contadorCiclos%3+1)*50);
 						// Enemies deeper than 60 in limbo are not drawn.
@@ -2650,8 +2650,8 @@ public class game {
 									} else
 									if((elemento[n].tipo == 12)||(elemento[n].tipo==13)||(elemento[n].tipo==14))
 							{
-								float local_sizeBoss4=1f;
-										if(elemento[n].tipo==14) local_sizeBoss4=sizeBoss4;
+								float sizeBoss=1f;
+										if(elemento[n].tipo==14) sizeBoss=sizeBoss4;
 
 											// blinking while in limbo: skip this frame
 											if (elemento[n].limboInmune > 0)
@@ -2680,25 +2680,25 @@ public class game {
 										}
 
 											miEngine.setAlpha(255);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x), (int)juegoY(elemento[n].y), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO *local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x), (int)juegoY(elemento[n].y), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO *sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(minimo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
 													miEngine.setAlpha(transparencia);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x), (int)juegoY(elemento[n].y), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
-														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*local_sizeBoss4, rALTO_JUEGO*local_sizeBoss4, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x), (int)juegoY(elemento[n].y), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y - 0), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x - 0), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
+														miEngine.draw3DSpriteComplex(maximo, (int)juegoX(elemento[n].x + DIFX), (int)juegoY(elemento[n].y + DIFY), 0.0f, 0.0f, -elemento[n].rota, rANCHO_JUEGO*sizeBoss, rALTO_JUEGO*sizeBoss, 0.5f, 0.5f);
 													miEngine.setAlpha(255);
                                     } else
 										if((elemento[n].tipo == 21)||(elemento[n].tipo==22)||(elemento[n].tipo==23))
@@ -2723,7 +2723,7 @@ public class game {
 						}
 						// Reached only when drawing completes. The limbo blink skip above bypasses
 						// it, so the hit flash stays set.
-						elemento[n].shape=false;
+						elemento[n].golpeado=false;
 					break;
 					case SUPERTIPO_POWERUP:
 						if(elemento[n].limboInmune>0) miEngine.setAlpha((contadorCiclos%3+1)*50);
