@@ -10,8 +10,8 @@ public class GoogleApiAvailability {
         return INSTANCE;
     }
 
-    /** Always 0 (success): the stand-in services are present. */
+    /** Always SUCCESS: the stand-in services are present. */
     public int isGooglePlayServicesAvailable(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }
